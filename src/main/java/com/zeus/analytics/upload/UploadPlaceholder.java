@@ -1,0 +1,7 @@
+package com.zeus.analytics.upload;
+
+/**
+ * <分析上报占位类>
+ */
+class UploadPlaceholder {
+}
