@@ -20,7 +20,7 @@ import com.zeus.pay.api.entity.CashOutInfo;
 import com.zeus.pay.api.entity.CashOutOrderInfo;
 import com.zeus.sdk.ad.AresAdSdk;
 import com.zeus.sdk.ad.base.AdCallbackType;
-import com.zeus.sdk.ad.base.AdType;
+import com.zeus.ads.api.plugin.AdType;
 import com.zeus.sdk.ad.base.IAdCallbackListener;
 
 import java.util.Random;
@@ -71,6 +71,8 @@ public class GameActivity extends XQGEActivity {
 
     // cash out amount
     private int m_nCashNum = 0;
+    // order id of the last cash out
+    private String m_strCashOrderId = "";
 
 
     @Override
@@ -394,6 +396,7 @@ public class GameActivity extends XQGEActivity {
         // match.
         String orderId = "MJ" + System.currentTimeMillis() + random.nextInt(10000);
         Log.d(TAG, "orderId: " + orderId);
+        m_strCashOrderId = orderId;
         String reason = "麻将对对碰-" + ZeusPlatform.getInstance().getChannelName();
         Log.d(TAG, "reason: " + reason);
 
@@ -448,8 +451,8 @@ public class GameActivity extends XQGEActivity {
     public int cashOutRecord() {
         //query cash out order
         int[] ref = new int[]{0};
-        // The query is always sent with an empty request id.
-        String requestId = "";
+        // Queries the order of the last getCashOut; before any, the empty id is refused.
+        String requestId = m_strCashOrderId;
 
         ZeusPlatform.getInstance().queryCashOutOrderResult(requestId, new OnQueryCashOutOrderListener() {
 

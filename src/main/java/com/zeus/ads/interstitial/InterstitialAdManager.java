@@ -3,11 +3,11 @@ package com.zeus.ads.interstitial;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.zeus.ads.impl.common.PluginSelector;
-import com.zeus.ads.impl.common.AdSceneChecker;
-import com.zeus.ads.impl.common.config.PlatformParams;
+import com.zeus.ads.impl.config.PluginSelector;
+import com.zeus.ads.impl.config.AdSceneChecker;
+import com.zeus.ads.impl.config.params.PlatformParams;
 import com.zeus.ads.impl.manager.AdPluginRegistry;
-import com.zeus.ads.impl.manager.builtin.DefaultAdPlugin;
+import com.zeus.ads.impl.manager.fallback.DefaultAdPlugin;
 import com.zeus.ads.api.interstitial.IInterstitialAd;
 import com.zeus.ads.api.interstitial.IInterstitialAdListener;
 import com.zeus.ads.api.plugin.AdPlatform;
@@ -110,7 +110,7 @@ public class InterstitialAdManager {
         }
         if (!AdSceneChecker.canShow(AdType.INTERSTITIAL, scene)) return false;
         pluginQueue.clear();
-        Map<AdPlatform, IAdPlugin> pluginEntries = AdPluginRegistry.getInstance().getPlugins();
+        Map<AdPlatform, IAdPlugin> pluginEntries = AdPluginRegistry.getInstance().getAdPlugins();
         List<IAdPlugin> pluginList = PluginSelector.selectPlugins(AdType.INTERSTITIAL, pluginEntries);
         if (pluginList == null || pluginList.size() <= 0) return false;
         for (IAdPlugin Plugin : pluginList) {
@@ -192,12 +192,12 @@ public class InterstitialAdManager {
             }
             return;
         }
-        Map<AdPlatform, IAdPlugin> pluginEntries = AdPluginRegistry.getInstance().getPlugins();
+        Map<AdPlatform, IAdPlugin> pluginEntries = AdPluginRegistry.getInstance().getAdPlugins();
         List<IAdPlugin> pluginList;
         // retryOnError selects the plugin list through the retry variant of the selector as well
         // as being passed on to each plugin's show.
         if (retryOnError) {
-            pluginList = PluginSelector.selectPluginsForRetry(AdType.INTERSTITIAL, pluginEntries);
+            pluginList = PluginSelector.selectSecondaryPlugins(AdType.INTERSTITIAL, pluginEntries);
         } else {
             pluginList = PluginSelector.selectPlugins(AdType.INTERSTITIAL, pluginEntries);
         }

@@ -3,11 +3,11 @@ package com.zeus.ads.interstitialvideo;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.zeus.ads.impl.common.AdSceneChecker;
-import com.zeus.ads.impl.common.PluginSelector;
-import com.zeus.ads.impl.common.config.PlatformParams;
+import com.zeus.ads.impl.config.AdSceneChecker;
+import com.zeus.ads.impl.config.PluginSelector;
+import com.zeus.ads.impl.config.params.PlatformParams;
 import com.zeus.ads.impl.manager.AdPluginRegistry;
-import com.zeus.ads.impl.manager.builtin.DefaultAdPlugin;
+import com.zeus.ads.impl.manager.fallback.DefaultAdPlugin;
 import com.zeus.ads.api.fullscreenvideo.IInterstitialVideoAd;
 import com.zeus.ads.api.fullscreenvideo.IInterstitialVideoAdListener;
 import com.zeus.ads.api.interstitial.IInterstitialAd;
@@ -122,7 +122,7 @@ public class InterstitialVideoAdManager {
         if (!AdSceneChecker.canShow(AdType.INTERSTITIAL_VIDEO, scene)) return false;
         videoPluginQueue.clear();
         interstitialPluginQueue.clear();
-        Map<AdPlatform, IAdPlugin> pluginEntries = AdPluginRegistry.getInstance().getPlugins();
+        Map<AdPlatform, IAdPlugin> pluginEntries = AdPluginRegistry.getInstance().getAdPlugins();
         List<IAdPlugin> pluginList = PluginSelector.selectPlugins(AdType.INTERSTITIAL_VIDEO, pluginEntries);
         if (pluginList == null || pluginList.size() <= 0) return false;
         // A plugin with both position ids goes into both queues and may be tried twice, first as
@@ -214,10 +214,10 @@ public class InterstitialVideoAdManager {
             }
             return;
         }
-        Map<AdPlatform, IAdPlugin> pluginEntries = AdPluginRegistry.getInstance().getPlugins();
+        Map<AdPlatform, IAdPlugin> pluginEntries = AdPluginRegistry.getInstance().getAdPlugins();
         List<IAdPlugin> pluginList;
         if (retryOnError) {
-            pluginList = PluginSelector.selectPluginsForRetry(AdType.INTERSTITIAL_VIDEO, pluginEntries);
+            pluginList = PluginSelector.selectSecondaryPlugins(AdType.INTERSTITIAL_VIDEO, pluginEntries);
         } else {
             pluginList = PluginSelector.selectPlugins(AdType.INTERSTITIAL_VIDEO, pluginEntries);
         }

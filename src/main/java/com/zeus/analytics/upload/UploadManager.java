@@ -278,23 +278,23 @@ public class UploadManager {
                     userInfo.setUserId(userId);
                     // The session time is in milliseconds and is sent in seconds, e.g.
                     // 1700000000123 becomes 1700000000.
-                    userInfo.setCreateTime(userCreateTime/1000);
+                    userInfo.setUserCreateTime(userCreateTime/1000);
                     userInfo.setUserSource(userSource);
                     // New user means the account was created on the same calendar day as this
                     // upload.
                     userInfo.setNewUser(DateUtils.getDateOfYearMonthDay(System.currentTimeMillis())
                             == DateUtils.getDateOfYearMonthDay(userCreateTime));
                     try {
-                        commonJo.put("u", userInfo.toJson());
+                        commonJo.put("u", userInfo.toJsonObject());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     AppInfo appInfo = new AppInfo();
                     appInfo.setAppKey(ZeusSDK.getInstance().getAppKey());
                     appInfo.setChannel(ZeusSDK.getInstance().getChannelName());
-                    appInfo.setVersionName(AppUtils.getAppVersionName(context));
+                    appInfo.setAppVersionName(AppUtils.getAppVersionName(context));
                     try {
-                        commonJo.put("app", appInfo.toJson());
+                        commonJo.put("app", appInfo.toJsonObject());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -303,12 +303,12 @@ public class UploadManager {
                     deviceInfo.setAndroidId(DeviceUtils.getAndroidId(context));
                     deviceInfo.setImei(DeviceUtils.getIMEI(context));
                     deviceInfo.setOaid(DeviceUtils.getOaid());
-                    deviceInfo.setOperatorType(NetworkUtils.getOperatorType(context));
+                    deviceInfo.setOperator(NetworkUtils.getOperatorType(context));
                     deviceInfo.setManufacturer(DeviceUtils.getManufacture());
                     deviceInfo.setModel(DeviceUtils.getModel());
-                    deviceInfo.setOsVersion(DeviceUtils.getOSVersion());
+                    deviceInfo.setOs(DeviceUtils.getOSVersion());
                     try {
-                        commonJo.put("d", deviceInfo.toJson());
+                        commonJo.put("d", deviceInfo.toJsonObject());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

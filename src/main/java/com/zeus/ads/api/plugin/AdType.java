@@ -1,0 +1,8 @@
+package com.zeus.ads.api.plugin;
+
+public enum AdType {
+    INTERSTITIAL,
+    INTERSTITIAL_VIDEO,
+    VIDEO,
+    NATIVE
+}

@@ -1,0 +1,8 @@
+package com.zeus.core.callback;
+
+public interface RequestCallback {
+
+    void onSuccess(String result);
+
+    void onFailed(int code, String msg);
+}
