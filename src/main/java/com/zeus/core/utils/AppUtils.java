@@ -19,7 +19,7 @@ public class AppUtils {
     }
 
     /**
-     * MD5 of the app's first signing certificate; empty when the package has none.
+     * MD5 of the app's first signing certificate in its hex form; empty when the package has none.
      */
     public static String getSign(Context context) {
         PackageInfo info = getPackageInfo(context, PackageManager.GET_SIGNATURES);
@@ -27,11 +27,7 @@ public class AppUtils {
         if (signatures == null || signatures.length == 0) {
             return "";
         }
-        StringBuilder cert = new StringBuilder();
-        for (byte b : signatures[0].toByteArray()) {
-            cert.append((char) (b & 0xff));
-        }
-        return HashUtils.hash(cert.toString());
+        return HashUtils.hash(signatures[0].toCharsString());
     }
 
     private static PackageInfo getPackageInfo(Context context, int flags) {
