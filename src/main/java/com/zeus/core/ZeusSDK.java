@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class ZeusSDK {
     private static final String TAG = "com.zeus.core.ZeusSDK";
     private static final Object LOCK = new Object();
-    private static ZeusSDK instance;
+    private static volatile ZeusSDK instance;
 
     private Context context;
     private Activity currentActivity;

@@ -1,5 +1,6 @@
 package com.dallerel.mahjong;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -8,6 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zeus.ads.FailingAdPlugin;
+import com.zeus.ads.api.fullscreenvideo.IInterstitialVideoAd;
+import com.zeus.ads.api.interstitial.IInterstitialAd;
+import com.zeus.ads.api.nativead.INativeAd;
+import com.zeus.ads.api.reward.IRewardVideoAd;
+import com.zeus.ads.impl.manager.fallback.DefaultAdPlugin;
+import com.zeus.ads.interstitialvideo.InterstitialVideoAdManager;
 import com.zeus.ads.nativead.NativeAdManager;
 import com.zeus.core.ZeusSDK;
 import com.zeus.sdk.ad.AresAdSdk;
@@ -183,5 +190,70 @@ public class AdsTest {
         heard.clear();
         game.showAD("1");
         assertEquals(List.of("INTERSTITIAL ON_ERROR 9,no ad 3"), heard);
+    }
+
+    /**
+     * A plugin that gives no ad object of any type.
+     */
+    public static class NoAdPlugin extends DefaultAdPlugin {
+        @Override
+        public IInterstitialAd getInterstitialAd(Activity activity, String posId, String scene) {
+            return null;
+        }
+
+        @Override
+        public IInterstitialVideoAd getInterstitialVideoAd(Activity activity, String posId, String scene) {
+            return null;
+        }
+
+        @Override
+        public IRewardVideoAd getRewardVideoAd(Activity activity, String posId, String scene) {
+            return null;
+        }
+
+        @Override
+        public INativeAd getNativeAd(Activity activity, String posId, String scene) {
+            return null;
+        }
+    }
+
+    private static void showAll(GameActivity game) {
+        game.showAD("1");
+        game.showRewardAd("video");
+        game.playVideo("portrait");
+        game.showBanner("1");
+    }
+
+    @Test
+    public void aPluginWithNoAdIsPassedOverInReadinessAndShows() throws Exception {
+        GameActivity game = TestGame.launch().get();
+        JSONObject platforms = ads().getJSONObject("platforms");
+        platforms.put("DEFAULT", new JSONObject(platforms.getJSONObject("GDT").toString())
+                .put("plugin", NoAdPlugin.class.getName()));
+        JSONObject priority = ads().getJSONObject("priority");
+        String[] types = {"INTERSTITIAL", "INTERSTITIAL_VIDEO", "VIDEO", "NATIVE"};
+        for (String type : types) {
+            priority.put(type, new JSONArray().put("DEFAULT"));
+        }
+        assertFalse(game.canShowAD());
+        assertFalse(game.canPlayRewardVideo("video"));
+        List<String> heard = hear();
+        showAll(game);
+        assertEquals(List.of("INTERSTITIAL ON_ERROR 1402,interstitial ad is null.",
+                "VIDEO ON_ERROR 1402,interstitial ad is null.",
+                "INTERSTITIAL_VIDEO ON_ERROR 1402,interstitial ad is null.",
+                "NATIVE ON_ERROR 1502,native ad is null."), heard);
+
+        for (String type : types) {
+            priority.getJSONArray(type).put("GDT");
+        }
+        assertTrue(game.canShowAD());
+        assertTrue(game.canPlayRewardVideo("video"));
+        assertTrue(InterstitialVideoAdManager.getInstance().isReady3(game, "portrait"));
+        assertTrue(NativeAdManager.getInstance().isReady(game, "1"));
+        heard.clear();
+        showAll(game);
+        assertTrue(heard.containsAll(List.of("INTERSTITIAL ON_SHOW GDT,1", "VIDEO ON_SHOW GDT,video",
+                "INTERSTITIAL_VIDEO ON_SHOW GDT,portrait", "NATIVE ON_SHOW GDT,1")));
     }
 }

@@ -31,7 +31,7 @@ public class InterstitialAdManager {
      */
     private static final String TAG = "com.zeus.ads.a.d.c.b";
 
-    private static InterstitialAdManager instance;
+    private static volatile InterstitialAdManager instance;
     private static final Object lock = new Object();
 
 
@@ -80,8 +80,7 @@ public class InterstitialAdManager {
     }
 
     /**
-     * Double-checked lazy singleton; the field is not volatile, so publication across threads
-     * rests on the lock only for the creating thread.
+     * Double-checked lazy singleton; the field is volatile, so other threads see it fully built.
      */
     public static InterstitialAdManager getInstance() {
         if (instance == null) {
@@ -99,8 +98,7 @@ public class InterstitialAdManager {
     }
 
     /**
-     * Rebuilds pluginQueue as a side effect, so calling this between show and the last error
-     * callback replaces the queue the running fallback chain is polling.
+     * Builds its own queue, so the one that a running show's fallback chain polls stays as it is.
      */
     public boolean isReady2(Activity activity, String scene) {
         // In the isNeedPackage mode the built-in plugin is used by show, so readiness is reported
@@ -109,7 +107,7 @@ public class InterstitialAdManager {
             return true;
         }
         if (!AdSceneChecker.canShow(AdType.INTERSTITIAL, scene)) return false;
-        pluginQueue.clear();
+        ConcurrentLinkedQueue<IAdPlugin> pluginQueue = new ConcurrentLinkedQueue<>();
         Map<AdPlatform, IAdPlugin> pluginEntries = AdPluginRegistry.getInstance().getAdPlugins();
         List<IAdPlugin> pluginList = PluginSelector.selectPlugins(AdType.INTERSTITIAL, pluginEntries);
         if (pluginList == null || pluginList.size() <= 0) return false;
@@ -133,7 +131,7 @@ public class InterstitialAdManager {
             IInterstitialAd interstitialAd = plugin.getInterstitialAd(activity, interstitialPosId, scene);
             // True as soon as any one plugin has an ad ready; plugins later in the queue are not
             // asked.
-            if (interstitialAd.isReady(activity, scene)) return true;
+            if (interstitialAd != null && interstitialAd.isReady(activity, scene)) return true;
         }
         return false;
     }
@@ -256,11 +254,12 @@ public class InterstitialAdManager {
         Map<String, String> params = PlatformParams.getParams(currentPlugin.getAdPlatform());
         String interstitialPosId = params.get("interstitialPosId");
         interstitialAd = currentPlugin.getInterstitialAd(activity, interstitialPosId, scene);
-        // A plugin that returns no ad leaves the chain stalled: no callback comes and no error is
-        // reported.
+        // A plugin that returns no ad counts as an error, so the chain goes on to the next plugin.
         if (interstitialAd != null) {
             interstitialAd.setAdListener(interstitialAdRelay);
             interstitialAd.show(activity, scene, retryOnError);
+        } else {
+            interstitialAdRelay.onAdError(1402, "interstitial ad is null.");
         }
     }
 

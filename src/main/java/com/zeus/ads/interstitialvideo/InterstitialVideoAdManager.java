@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class InterstitialVideoAdManager {
     static final String TAG = "com.zeus.ads.a.d.d.c";
 
-    private static InterstitialVideoAdManager instance;
+    private static volatile InterstitialVideoAdManager instance;
     private static final Object lock = new Object();
 
 
@@ -112,16 +112,15 @@ public class InterstitialVideoAdManager {
     }
 
     /**
-     * Rebuilds both queues as a side effect, so calling it during a running show replaces the
-     * queues being polled.
+     * Builds its own two queues, so those that a running show polls stay as they are.
      */
     public boolean isReady3(Activity activity, String scene) {
         if (ZeusSDK.getInstance().isNeedPackage()) {
             return true;
         }
         if (!AdSceneChecker.canShow(AdType.INTERSTITIAL_VIDEO, scene)) return false;
-        videoPluginQueue.clear();
-        interstitialPluginQueue.clear();
+        ConcurrentLinkedQueue<IAdPlugin> videoPluginQueue = new ConcurrentLinkedQueue<>();
+        ConcurrentLinkedQueue<IAdPlugin> interstitialPluginQueue = new ConcurrentLinkedQueue<>();
         Map<AdPlatform, IAdPlugin> pluginEntries = AdPluginRegistry.getInstance().getAdPlugins();
         List<IAdPlugin> pluginList = PluginSelector.selectPlugins(AdType.INTERSTITIAL_VIDEO, pluginEntries);
         if (pluginList == null || pluginList.size() <= 0) return false;
@@ -146,7 +145,7 @@ public class InterstitialVideoAdManager {
                 Map<String, String> params = PlatformParams.getParams(plugin.getAdPlatform());
                 String interstitialVideoPosId = params.get("interstitialVideoPosId");
                 IInterstitialVideoAd interstitialVideoAd = plugin.getInterstitialVideoAd(activity, interstitialVideoPosId, scene);
-                if (interstitialVideoAd.isReady(activity, scene)) return true;
+                if (interstitialVideoAd != null && interstitialVideoAd.isReady(activity, scene)) return true;
             }
         }
         if (interstitialPluginQueue.size() > 0) {
@@ -155,7 +154,7 @@ public class InterstitialVideoAdManager {
                 Map<String, String> params = PlatformParams.getParams(plugin.getAdPlatform());
                 String interstitialPosId = params.get("interstitialPosId");
                 IInterstitialAd interstitialAd = plugin.getInterstitialAd(activity, interstitialPosId, scene);
-                if (interstitialAd.isReady(activity, scene)) return true;
+                if (interstitialAd != null && interstitialAd.isReady(activity, scene)) return true;
             }
         }
         return false;
@@ -284,6 +283,8 @@ public class InterstitialVideoAdManager {
         if (interstitialAd != null) {
             interstitialAd.setAdListener(fallbackRelay);
             interstitialAd.show(activity, scene, retryOnError);
+        } else {
+            fallbackRelay.onAdError(1402, "interstitial ad is null.");
         }
     }
 
@@ -318,10 +319,12 @@ public class InterstitialVideoAdManager {
         Map<String, String> params = PlatformParams.getParams(currentPlugin.getAdPlatform());
         String interstitialVideoPosId = params.get("interstitialVideoPosId");
         videoAd = currentPlugin.getInterstitialVideoAd(activity, interstitialVideoPosId, scene);
-        // A null ad from the plugin ends the chain without any callback.
+        // A null ad from the plugin counts as an error, so the chain goes on to the next plugin.
         if (videoAd != null) {
             videoAd.setAdListener(videoAdRelay);
             videoAd.show(activity, scene, retryOnError);
+        } else {
+            videoAdRelay.onAdError(1902, "interstitial video ad is null.");
         }
     }
 

@@ -33,7 +33,7 @@ public class NativeAdManager {
      */
     private static final String TAG = "com.zeus.ads.a.d.e.b";
     private static final Object LOCK = new Object();
-    private static NativeAdManager instance;
+    private static volatile NativeAdManager instance;
     /**
      * Scene, container, activity and the pending flag are package-private so NativeAdForwarder can
      * replay showFromQueue with the same arguments after an error.
@@ -100,6 +100,8 @@ public class NativeAdManager {
             if (nativeAd != null) {
                 nativeAd.setAdListener(innerListener);
                 nativeAd.show(act, container, scene);
+            } else {
+                innerListener.onAdError(1502, "native ad is null.");
             }
 
         } else {
@@ -218,10 +220,9 @@ public class NativeAdManager {
             return true;
         } else {
             if (AdSceneChecker.canShow(AdType.NATIVE, scene)) {
-                // Clears and refills the same pluginQueue that show() uses. Calling this during a
-                // show cycle replaces the remaining fallback plugins, although hasPendingPlugins
-                // is left unchanged.
-                pluginQueue.clear();
+                // Its own queue, so the fallback plugins that a running show cycle has left stay as
+                // they are.
+                ConcurrentLinkedQueue<IAdPlugin> pluginQueue = new ConcurrentLinkedQueue<IAdPlugin>();
                 List<IAdPlugin> plugins = PluginSelector.selectPlugins(AdType.NATIVE, AdPluginRegistry.getInstance().getAdPlugins());
                 if (plugins != null && plugins.size() > 0) {
                     for (IAdPlugin plugin : plugins) {
@@ -237,7 +238,8 @@ public class NativeAdManager {
                             if (plugin != null) {
                                 String nativePosId = PlatformParams.getParams(plugin.getAdPlatform()).get("nativePosId");
                                 // Stops at the first ready plugin, in selector order.
-                                if (plugin.getNativeAd(act, nativePosId, scene).isReady(act, scene)) {
+                                INativeAd ad = plugin.getNativeAd(act, nativePosId, scene);
+                                if (ad != null && ad.isReady(act, scene)) {
                                     return true;
                                 }
                             }

@@ -32,7 +32,7 @@ public class RewardVideoAdManager {
 
     private static final Object LOCK = new Object();
 
-    private static RewardVideoAdManager instance;
+    private static volatile RewardVideoAdManager instance;
 
     /**
      * Package-private so RewardVideoAdForwarder can replay a show with the same scene and
@@ -97,6 +97,8 @@ public class RewardVideoAdManager {
             if (interstitialAd != null) {
                 interstitialAd.setAdListener(interstitialListener);
                 interstitialAd.show(act, scene, preferSecondary);
+            } else {
+                interstitialListener.onAdError(1402, "interstitial ad is null.");
             }
         } else {
             if (adListener != null) {
@@ -128,6 +130,8 @@ public class RewardVideoAdManager {
             if (rewardVideoAd != null) {
                 rewardVideoAd.setAdListener(rewardListener);
                 rewardVideoAd.show(act, scene, preferSecondary);
+            } else {
+                rewardListener.onAdError(1402, "reward video ad is null.");
             }
 
         } else {
@@ -240,10 +244,10 @@ public class RewardVideoAdManager {
             return true;
         } else {
             if (AdSceneChecker.canShow(AdType.VIDEO, scene)) {
-                videoQueue.clear();
-                interstitialQueue.clear();
-                // Always uses the secondary selector, regardless of how show() is later called. It
-                // also refills the queues that show() uses.
+                ConcurrentLinkedQueue<IAdPlugin> videoQueue = new ConcurrentLinkedQueue<IAdPlugin>();
+                ConcurrentLinkedQueue<IAdPlugin> interstitialQueue = new ConcurrentLinkedQueue<IAdPlugin>();
+                // Always uses the secondary selector, regardless of how show() is later called. Its
+                // own queues leave those of a running show() as they are.
                 List<IAdPlugin> plugins = PluginSelector.selectSecondaryPlugins(AdType.VIDEO, AdPluginRegistry.getInstance().getAdPlugins());
                 if (plugins != null && plugins.size() > 0) {
                     for (IAdPlugin plugin : plugins) {
@@ -264,7 +268,8 @@ public class RewardVideoAdManager {
                         for (IAdPlugin plugin : videoQueue) {
                             if (plugin != null) {
                                 String videoPosId = PlatformParams.getParams(plugin.getAdPlatform()).get("videoPosId");
-                                if (plugin.getRewardVideoAd(act, videoPosId, scene).isReady(act, scene)) {
+                                IRewardVideoAd videoAd = plugin.getRewardVideoAd(act, videoPosId, scene);
+                                if (videoAd != null && videoAd.isReady(act, scene)) {
                                     return true;
                                 }
                             }
@@ -274,7 +279,8 @@ public class RewardVideoAdManager {
                         for (IAdPlugin plugin : interstitialQueue) {
                             if (plugin != null) {
                                 String interstitialPosId = PlatformParams.getParams(plugin.getAdPlatform()).get("interstitialPosId");
-                                if (plugin.getInterstitialAd(act, interstitialPosId, scene).isReady(act, scene)) {
+                                IInterstitialAd ad = plugin.getInterstitialAd(act, interstitialPosId, scene);
+                                if (ad != null && ad.isReady(act, scene)) {
                                     return true;
                                 }
                             }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class ZeusAnalytics {
     private static final Object LOCK = new Object();
-    private static ZeusAnalytics instance;
+    private static volatile ZeusAnalytics instance;
 
     private String levelName = "";
     private String chapter = "";

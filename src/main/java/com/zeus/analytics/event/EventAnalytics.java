@@ -14,7 +14,7 @@ import com.zeus.core.ZeusSDK;
  */
 public class EventAnalytics {
     private static final Object LOCK = new Object();
-    private static EventAnalytics instance;
+    private static volatile EventAnalytics instance;
 
     private LogStore store;
 

@@ -22,7 +22,7 @@ public class GdtAnalyticsManager {
     private static final String TAG = "com.zeus.analytics.f.a.a";
 
     private static final Object LOCK = new Object();
-    private static GdtAnalyticsManager instance;
+    private static volatile GdtAnalyticsManager instance;
 
     private boolean initialized;
     private IGdtActionAnalytics analytics;

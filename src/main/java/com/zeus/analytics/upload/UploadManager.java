@@ -34,22 +34,22 @@ import org.json.JSONObject;
  */
 public class UploadManager {
 
-    /**
-     * Counter of consecutive upload failures, written from the timer thread and from the request
-     * callback; it is read by UploadTask.run to pause uploads.
-     */
     static final String TAG = "com.zeus.analytics.e.a.d.c";
     private static final Object LOCK = new Object();
-    private static UploadManager instance;
+    /**
+     * Double-checked lazy singleton; the field is volatile.
+     */
+    private static volatile UploadManager instance;
     private Context context;
     LogStore store;
     private Timer timer;
     private TimerTask timerTask;
     private boolean debugMode;
     /**
-     * Double-checked lazy singleton; the field is not volatile.
+     * Counter of consecutive upload failures, written from the timer thread and from the request
+     * callback; it is read by UploadTask.run to pause uploads.
      */
-    int failCount;
+    volatile int failCount;
 
     private UploadManager() {
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public class ZeusRemoteConfig {
     private static final Object LOCK = new Object();
-    private static ZeusRemoteConfig instance;
+    private static volatile ZeusRemoteConfig instance;
 
     private volatile JSONObject config = new JSONObject();
 

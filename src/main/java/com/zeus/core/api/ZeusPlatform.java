@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class ZeusPlatform {
     private static final String TAG = "com.zeus.core.api.ZeusPlatform";
     private static final Object LOCK = new Object();
-    private static ZeusPlatform instance;
+    private static volatile ZeusPlatform instance;
 
     private volatile long serverTime;
     private volatile long serverTimeElapsed;

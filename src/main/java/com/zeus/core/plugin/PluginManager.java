@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class PluginManager {
     private static final String TAG = "com.zeus.core.plugin.PluginManager";
     private static final Object LOCK = new Object();
-    private static PluginManager instance;
+    private static volatile PluginManager instance;
 
     private final Map<Integer, Object> plugins = new HashMap<>();
 

@@ -19,7 +19,7 @@ import com.zeus.sdk.ad.tool.ScreenUtils;
  */
 public class AresAdSdk {
     private static final Object LOCK = new Object();
-    private static AresAdSdk instance;
+    private static volatile AresAdSdk instance;
 
     private IAdCallbackListener listener;
     /**

@@ -15,7 +15,7 @@ import java.util.Map;
 public class AdPluginRegistry {
     private static final String TAG = "com.zeus.ads.impl.manager.AdPluginRegistry";
     private static final Object LOCK = new Object();
-    private static AdPluginRegistry instance;
+    private static volatile AdPluginRegistry instance;
 
     private final Map<String, IAdPlugin> created = new HashMap<>();
 
