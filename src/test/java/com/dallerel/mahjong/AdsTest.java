@@ -249,7 +249,7 @@ public class AdsTest {
         }
         assertTrue(game.canShowAD());
         assertTrue(game.canPlayRewardVideo("video"));
-        assertTrue(InterstitialVideoAdManager.getInstance().isReady3(game, "portrait"));
+        assertTrue(InterstitialVideoAdManager.getInstance().isReady(game, "portrait"));
         assertTrue(NativeAdManager.getInstance().isReady(game, "1"));
         heard.clear();
         showAll(game);

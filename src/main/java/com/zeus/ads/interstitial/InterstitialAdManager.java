@@ -93,14 +93,14 @@ public class InterstitialAdManager {
         return instance;
     }
 
-    public void setAdListener2(IInterstitialAdListener adListener) {
+    public void setAdListener(IInterstitialAdListener adListener) {
         this.listener = adListener;
     }
 
     /**
      * Builds its own queue, so the one that a running show's fallback chain polls stays as it is.
      */
-    public boolean isReady2(Activity activity, String scene) {
+    public boolean isReady(Activity activity, String scene) {
         // In the isNeedPackage mode the built-in plugin is used by show, so readiness is reported
         // without checking any plugin.
         if (ZeusSDK.getInstance().isNeedPackage()) {

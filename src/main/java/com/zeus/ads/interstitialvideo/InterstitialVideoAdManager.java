@@ -107,14 +107,14 @@ public class InterstitialVideoAdManager {
         return instance;
     }
 
-    public void setAdListener3(IInterstitialVideoAdListener adListener) {
+    public void setAdListener(IInterstitialVideoAdListener adListener) {
         this.listener = adListener;
     }
 
     /**
      * Builds its own two queues, so those that a running show polls stay as they are.
      */
-    public boolean isReady3(Activity activity, String scene) {
+    public boolean isReady(Activity activity, String scene) {
         if (ZeusSDK.getInstance().isNeedPackage()) {
             return true;
         }

@@ -43,8 +43,8 @@ public class AresAdSdk {
 
     public void setAdCallbackListener(IAdCallbackListener listener) {
         this.listener = listener;
-        InterstitialAdManager.getInstance().setAdListener2(new AdCallbackRelay(this, AdType.INTERSTITIAL));
-        InterstitialVideoAdManager.getInstance().setAdListener3(new AdCallbackRelay(this, AdType.INTERSTITIAL_VIDEO));
+        InterstitialAdManager.getInstance().setAdListener(new AdCallbackRelay(this, AdType.INTERSTITIAL));
+        InterstitialVideoAdManager.getInstance().setAdListener(new AdCallbackRelay(this, AdType.INTERSTITIAL_VIDEO));
         RewardVideoAdManager.getInstance().setAdListener(new AdCallbackRelay(this, AdType.VIDEO));
         NativeAdManager.getInstance().setAdListener(new AdCallbackRelay(this, AdType.NATIVE));
     }
@@ -84,7 +84,7 @@ public class AresAdSdk {
     }
 
     public boolean hasInterstitialAd(Activity activity, String scene) {
-        return InterstitialAdManager.getInstance().isReady2(activity, scene);
+        return InterstitialAdManager.getInstance().isReady(activity, scene);
     }
 
     public void showInterstitialAd(Activity activity, String scene) {
