@@ -10,7 +10,6 @@ import com.zeus.analytics.event2.AdEventInfo;
 import com.zeus.analytics.event2.AppInfo;
 import com.zeus.analytics.event2.DeviceInfo;
 import com.zeus.analytics.event2.IapEventInfo;
-import com.zeus.analytics.event2.LoginEventInfo2;
 import com.zeus.analytics.event2.PropsEventInfo;
 import com.zeus.analytics.event2.RoundEventInfo;
 import com.zeus.analytics.event2.UserInfo;
@@ -179,7 +178,7 @@ public class AnalyticsTest {
         iap.sort(null);
         assertEquals(iap, keys(new IapEventInfo().toJsonObject()));
         assertEquals("CNY", new IapEventInfo().toJsonObject().getString("currency"));
-        assertEquals(base, keys(new LoginEventInfo2().toJsonObject()));
+        assertEquals(base, keys(new com.zeus.analytics.event2.LoginEventInfo().toJsonObject()));
         PropsEventInfo props = new PropsEventInfo();
         props.setPropsId("hint");
         props.setPropsNum(2);

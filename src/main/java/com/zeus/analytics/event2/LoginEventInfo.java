@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * A login event that carries only the shared BaseEventInfo fields.
  */
-public class LoginEventInfo2 extends BaseEventInfo {
+public class LoginEventInfo extends BaseEventInfo {
 
     /**
      * Writes the same eight base keys, in the same order, as the other event types. Returns null
@@ -33,7 +33,6 @@ public class LoginEventInfo2 extends BaseEventInfo {
 
     @Override
     public String toString() {
-        // This label differs from the class name, so search logs for "LoginEventInfo".
         return "LoginEventInfo{" +
                 "network='" + network + '\'' +
                 ", eventName='" + eventName + '\'' +
