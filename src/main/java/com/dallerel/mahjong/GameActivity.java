@@ -143,7 +143,7 @@ public class GameActivity extends XQGEActivity {
 
     @Override
     public void onResume() {
-        Log.i("xqge_mahjong", "onResume: ");
+        Log.i(TAG, "onResume: ");
         // pay sdk
         ZeusPlatform.Lifecycle.onResume();
 
@@ -155,7 +155,7 @@ public class GameActivity extends XQGEActivity {
 
     @Override
     public void onPause() {
-        Log.i("xqge_mahjong", "onPause: ");
+        Log.i(TAG, "onPause: ");
         // pay sdk
         ZeusPlatform.Lifecycle.onPause();
 
@@ -388,7 +388,6 @@ public class GameActivity extends XQGEActivity {
     public void getCashOut(String strEmail, String strName) {
         //cash out
 
-        int[] ref = new int[]{0};
         Log.d(TAG, "getCashOut num: " + m_nCashNum);
         Random random = new Random();
         // Order id is "MJ" plus the current milliseconds plus a random number from 0 to 9999, with
@@ -412,7 +411,6 @@ public class GameActivity extends XQGEActivity {
         ZeusPlatform.getInstance().cashOut(cashinfo, new OnCashOutListener() {
             @Override
             public void onFailed(int i, String s, CashOutInfo cashOutInfo) {
-                ref[0] = i;
                 Log.e(TAG, "onFailed: code=" + i + ",msg=" + s);
                 // Reports failure to native code with result 0, passing the platform error code in
                 // the amount slot rather than the cash amount.

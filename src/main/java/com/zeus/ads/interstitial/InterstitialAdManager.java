@@ -111,14 +111,14 @@ public class InterstitialAdManager {
         Map<AdPlatform, IAdPlugin> pluginEntries = AdPluginRegistry.getInstance().getAdPlugins();
         List<IAdPlugin> pluginList = PluginSelector.selectPlugins(AdType.INTERSTITIAL, pluginEntries);
         if (pluginList == null || pluginList.size() <= 0) return false;
-        for (IAdPlugin Plugin : pluginList) {
-            if (Plugin == null) continue;
-            Map<String, String> params = PlatformParams.getParams(Plugin.getAdPlatform());
+        for (IAdPlugin plugin : pluginList) {
+            if (plugin == null) continue;
+            Map<String, String> params = PlatformParams.getParams(plugin.getAdPlatform());
             if (params == null) continue;
             // A plugin counts only if its platform has a non-empty interstitialPosId; the same
             // filter is used in show.
             if (!TextUtils.isEmpty(params.get("interstitialPosId"))) {
-                pluginQueue.offer(Plugin);
+                pluginQueue.offer(plugin);
             }
         }
         if (pluginQueue.size() <= 0) return false;
@@ -205,12 +205,12 @@ public class InterstitialAdManager {
             }
             return;
         }
-        for (IAdPlugin Plugin : pluginList) {
-            if (Plugin == null) continue;
-            Map<String, String> params = PlatformParams.getParams(Plugin.getAdPlatform());
+        for (IAdPlugin plugin : pluginList) {
+            if (plugin == null) continue;
+            Map<String, String> params = PlatformParams.getParams(plugin.getAdPlatform());
             if (params == null) continue;
             if (!TextUtils.isEmpty(params.get("interstitialPosId"))) {
-                pluginQueue.offer(Plugin);
+                pluginQueue.offer(plugin);
             }
         }
         // Error 1402 is reused for a rejected scene, an empty selection, plugins with no position

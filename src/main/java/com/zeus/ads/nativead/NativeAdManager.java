@@ -142,7 +142,7 @@ public class NativeAdManager {
             LogUtils.e(TAG, "[native ad error] the network is unavailable.");
             return;
         }
-        FrameLayout actContent = (FrameLayout) act.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout actContent = act.getWindow().getDecorView().findViewById(android.R.id.content);
         // 使用 hashCode 作标识不太合适。
         FrameLayout container = (FrameLayout) containers.get(act.hashCode());
         if (container == null) {
@@ -178,10 +178,10 @@ public class NativeAdManager {
                 if (plugins != null && plugins.size() > 0) {
                     for (IAdPlugin plugin : plugins) {
                         if (plugin != null) {
-                            Map<String, String> params1 = PlatformParams.getParams(plugin.getAdPlatform());
+                            Map<String, String> pluginParams = PlatformParams.getParams(plugin.getAdPlatform());
                             // Only plugins with a non-empty nativePosId are queued; showFromQueue
                             // relies on that id being present.
-                            if (params1 != null && !TextUtils.isEmpty(params1.get("nativePosId"))) {
+                            if (pluginParams != null && !TextUtils.isEmpty(pluginParams.get("nativePosId"))) {
                                 pluginQueue.offer(plugin);
                             }
                         }

@@ -21,7 +21,7 @@ class CashOutHistoryRefreshListener implements OnQueryCashOutHistoryListener {
     }
 
     @Override
-    public void onFailed(int i, String s) {
+    public void onFailed(int code, String msg) {
 
     }
 }
